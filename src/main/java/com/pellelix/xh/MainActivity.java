@@ -90,6 +90,9 @@ public class MainActivity extends QtActivity {
 		// 初始化个推推送
 		PushManager.getInstance().initialize(getApplicationContext());
 
+		alipay = new Alipay(this);
+		wxpay = new Wxpay(this);
+
 		// 维护统计
 		TCAgent.onEvent(this, "main_create");
 	}
@@ -276,6 +279,7 @@ public class MainActivity extends QtActivity {
             @Override
             public void run() {
                 TCAgent.onEvent(MainActivity.this, "main_pay", "alipay");
+                alipay.pay(orderInfo);
             }
         });
 	}
@@ -285,6 +289,7 @@ public class MainActivity extends QtActivity {
             @Override
             public void run() {
                 TCAgent.onEvent(MainActivity.this, "main_pay", "wxpay");
+                wxpay.pay(request);
             }
         });
 	}

@@ -149,6 +149,7 @@ public class WebActivity extends Activity {
             return;
         } else if(pageBackStep < 0) {
             super.onBackPressed();
+            return;
         }
         if(webView.canGoBackOrForward(-pageBackStep)) {
             webView.goBackOrForward(-pageBackStep);
