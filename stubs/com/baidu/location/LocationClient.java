@@ -25,7 +25,7 @@ public class LocationClient {
         @Override
         public void onLocationChanged(Location location) {
             BDLocation fix = new BDLocation(TYPE_GPS, location.getLatitude(), location.getLongitude());
-            for (BDLocationListener listener : new ArrayList<>(listeners)) {
+            for (BDLocationListener listener : listeners) {
                 listener.onReceiveLocation(fix);
             }
         }
