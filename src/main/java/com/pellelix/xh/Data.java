@@ -210,7 +210,7 @@ public final class Data {
 	 * fixed order: device, imei, version, source, userid, token. For example, areaId 12 with coord
 	 * "" ends the query in "&token=T&areaid=12". With areaId 0, areaid is left out.
 	 */
-	public String buildRequestLoginUrl(String url) {
+	public synchronized String buildRequestLoginUrl(String url) {
 		String requestUrl = null;
 		if(url != null && isUserLoggedIn()) {
 			Uri.Builder builder = Uri.parse(url).buildUpon();

@@ -25,6 +25,7 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -87,7 +88,7 @@ public class MapActivity extends Activity {
 		// Reported even for an invalid fix, with 8 decimals. For example, 39.9 and 116.4 become
 		// "39.90000000,116.40000000".
 		if(location != null) {
-			params.put("coordinate", String.format("%.8f,%.8f",
+			params.put("coordinate", String.format(Locale.US, "%.8f,%.8f",
 					location.getLatitude(), location.getLongitude()));
 		}
 		TCAgent.onEvent(this, "map_create", null, params);

@@ -263,7 +263,8 @@ public class WebActivity extends Activity {
         public void onPageStarted(String url) {
             updatePageBackStep(1);
             Map<String, Object> kv = new HashMap<String, Object>();
-            kv.put("url", url.replaceAll("&(device|imei|version|source|userid|token|coord)=[^&]*", ""));
+            kv.put("url", url.replaceAll("&(device|imei|version|source|userid|token|coord)=[^&]*", "")
+                    .replaceAll("\\?(device|imei|version|source|userid|token|coord)=[^&]*&?", "?"));
             TCAgent.onEvent(WebActivity.this, "web_url", null, kv);
         }
 

@@ -91,6 +91,9 @@ public class WebTest {
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
 
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://shop/p?token=T&userid=U&a=1", null);
+        assertEquals(1, logged("TCAgent", "onEvent web_url null {url=http://shop/p?a=1}"));
+
         js("new_event", "x");
         assertEquals(1, logged("GH:Native", "Native.newEvent not registered"));
         web.onBackIconClick(null);
