@@ -45,8 +45,8 @@ public class WebActivity extends Activity {
 
         initStatusBarColor();
 
-        titleView = (TextView) findViewById(R.id.titleView);
-        webViewContainer = (FrameLayout) findViewById(R.id.webViewContainer);
+        titleView = findViewById(R.id.titleView);
+        webViewContainer = findViewById(R.id.webViewContainer);
 
         callback = new Callback();
         Data data = Data.getInstance();
