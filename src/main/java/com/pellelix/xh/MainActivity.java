@@ -111,7 +111,7 @@ public class MainActivity extends QtActivity {
 			if(!pushId.equals(data.getInitialPushId()) || !pushType.equals(data.getInitialPushType())) {
 				// 如果推送并不是程序初始化所收到的推送，则通知原生代码
 				try {
-					com.pellelix.xh.Native.updatePush(pushId, pushType, pushUserId);
+					Native.updatePush(pushId, pushType, pushUserId);
 				} catch(Throwable e) {
 					Log.e("GH:Native", "Native.updatePush not registered", e);
 				}
